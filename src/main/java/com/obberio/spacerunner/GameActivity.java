@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
 
-public class GameActivity extends androidx.appcompat.app.c
+public class GameActivity extends androidx.appcompat.app.AppCompatActivity
 {
     private GameView gameView;
     

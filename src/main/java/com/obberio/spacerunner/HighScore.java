@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-public class HighScore extends androidx.appcompat.app.c implements View.OnClickListener
+public class HighScore extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener
 {
     TextView scoreView1;
     TextView scoreView2;

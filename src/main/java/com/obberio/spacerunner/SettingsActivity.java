@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-public class SettingsActivity extends androidx.appcompat.app.c implements View.OnClickListener
+public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener
 {
     ImageButton musicButton;
     ImageButton volumeButton;
