@@ -136,6 +136,8 @@ public class GameTest {
 
         touch(MotionEvent.ACTION_DOWN, up);
         waitFor("the top", () -> player.getY() == 0);
+        waitFrames(3);
+        assertEquals(0, player.getY());
         touch(MotionEvent.ACTION_DOWN, down);
         waitFor("the bottom", () -> player.getY() == bottom);
         waitFrames(3);
