@@ -2,6 +2,7 @@ package com.obberio.spacerunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,7 +200,10 @@ public class GameTest {
         }
         game.stopGame();
         assertEquals(0, game.bulletsInFlight);
-        assertFalse(frame().matches("(?s).*drawable/enemy[^\n]* at \\(-?\\d+," + row + "\\).*"));
+        Matcher left = ENEMY.matcher(frame());
+        while (left.find()) {
+            assertNotEquals("the enemy hit is gone", row, Integer.parseInt(left.group(3)));
+        }
         assertTrue(SoundPlayer.boomSound.isPlaying());
     }
 
