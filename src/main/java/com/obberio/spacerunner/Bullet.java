@@ -50,8 +50,8 @@ public class Bullet
     }
     
     public void move(final int n) {
-        // Moves left by five times n per call; n = 3 moves 15 pixels.
-        this.x -= n * 5;
+        // Moves right, towards the enemies, by five times n per call; n = 3 moves 15 pixels.
+        this.x += n * 5;
         this.bounds.left = this.x;
         this.bounds.top = this.y;
         this.bounds.right = this.x + this.image.getWidth();

@@ -19,7 +19,9 @@ import java.util.List;
 
 /**
  * Surface-backed game view. run() drives update, render and a fixed sleep on its own thread, while
- * touch events arrive on the UI thread and change the same player and bullet state.
+ * touch events arrive on the UI thread and change the same player and bullet state. fire(),
+ * update() and renderFrame() hold the view's lock, so the bullet list changes on one thread at a
+ * time.
  */
 @SuppressLint("ViewConstructor")
 public class GameView extends SurfaceView implements Runnable {
@@ -36,8 +38,8 @@ public class GameView extends SurfaceView implements Runnable {
     private List<Star> stars = new ArrayList<>();
     private List<Bullet> bullets = new ArrayList<>();
     /**
-     * Bullets to drop are gathered here during the collision pass and removed afterwards, so the
-     * bullets list is never changed while it is being indexed.
+     * Bullets to drop are gathered here during the move and collision passes and removed
+     * afterwards, so the bullets list is never changed while it is being indexed.
      */
     private List<Bullet> bulletsToRemove = new ArrayList<>();
     private ArrayList<Enemy> enemies = new ArrayList<>();
@@ -146,7 +148,7 @@ public class GameView extends SurfaceView implements Runnable {
         }
     }
 
-    private void renderFrame() {
+    private synchronized void renderFrame() {
         // Drawing is skipped while the surface is not ready. lockCanvas would have no valid
         // surface to return then.
         if(holder.getSurface().isValid()) {
@@ -204,7 +206,7 @@ public class GameView extends SurfaceView implements Runnable {
         }
     }
 
-    private void update() {
+    private synchronized void update() {
         // Score grows 1, 2 or 3 per frame for EASY, MEDIUM or HARD. An enemy spawns only when the
         // score lands exactly on a multiple of spawnInterval. With 60 and a step of 2, every 30
         // frames; with a step of 3, every 20.
@@ -226,6 +228,8 @@ public class GameView extends SurfaceView implements Runnable {
         for(int i=0; i<bullets.size(); i++) {
             Bullet b = (Bullet) bullets.get(i);
             b.move(player.getSpeed());
+            if (b.getX() >= screenWidth || b.getX() < -(screenWidth / 2))
+                bulletsToRemove.add(b);
         }
 
         for(int i=0; i<enemies.size(); i++) {
@@ -247,11 +251,6 @@ public class GameView extends SurfaceView implements Runnable {
                     enemiesToRemove.add(e);
                     bulletsToRemove.add(b);
                     hits++;
-                }  else {
-                    // The out-of-range check runs once per enemy. With no enemies on screen, stray
-                    // bullets are never queued for removal.
-                    if (b.getX() >= screenWidth || b.getX() < -(screenWidth / 2))
-                        bulletsToRemove.add(b);
                 }
             }
 
@@ -262,23 +261,22 @@ public class GameView extends SurfaceView implements Runnable {
         }
 
         // The queue is walked from the end, because each pass removes one element from it.
-        // Duplicates still decrement the counter, which is why it is clamped at zero below.
+        // A duplicate finds its object already gone and leaves the counter alone.
         for (int i=(bulletsToRemove.size()-1); i>=0; i--) {
             Bullet b = (Bullet) bulletsToRemove.get(i);
-            bullets.remove(b);
+            if(bullets.remove(b))
+                bulletsInFlight--;
             bulletsToRemove.remove(b);
-            bulletsInFlight--;
         }
 
         for (int i=(enemiesToRemove.size()-1); i>=0; i--) {
             Enemy e = (Enemy) enemiesToRemove.get(i);
-            enemies.remove(e);
+            if(enemies.remove(e))
+                enemiesOnScreen--;
             enemiesToRemove.remove(e);
-            enemiesOnScreen--;
         }
 
-        // Clamping absorbs the double counting from duplicate removals, so the spawn and fire
-        // guards keep working.
+        // The counters are clamped to their limits, so the spawn and fire guards keep working.
         if(enemiesOnScreen < 0)
             enemiesOnScreen = 0;
         if(enemiesOnScreen > maxEnemies)
@@ -338,7 +336,7 @@ public class GameView extends SurfaceView implements Runnable {
         }
     }
 
-    public void fire() {
+    public synchronized void fire() {
         if(bulletsInFlight >= 0 && bulletsInFlight < maxBullets) {
             Bullet b = new Bullet(context);
             b.setX(player.getX() + player.getBitmap().getWidth());
@@ -490,9 +488,9 @@ public class GameView extends SurfaceView implements Runnable {
                 break;
         }
 
-        // Runs on every touch after game over, so each touch stops the game again and builds
-        // another dialog.
+        // Runs on the first touch after game over only, so one tap builds one dialog.
         if(gameOver) {
+            gameOver = false;
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             stopGame();
             builder.setMessage("Yeniden oyna?")

@@ -29,9 +29,8 @@ public class HighScore extends androidx.appcompat.app.AppCompatActivity implemen
      * A score equal to an existing entry goes below it; a score not above the lowest is dropped.
      */
     public void addScore(final int n, final Context context) {
-        // The preferences file name is the decimal text of the resource id, not the string's
-        // value; every reader must use this same name.
-        this.scores = context.getSharedPreferences(String.valueOf(R.string.score_table), 0);
+        // The preferences file name is the string's value; every reader must use this same name.
+        this.scores = context.getSharedPreferences(context.getString(R.string.score_table), 0);
         this.topScores[0] = this.scores.getInt("score1", 0);
         this.topScores[1] = this.scores.getInt("score2", 0);
         this.topScores[2] = this.scores.getInt("score3", 0);
@@ -76,7 +75,7 @@ public class HighScore extends androidx.appcompat.app.AppCompatActivity implemen
         this.scoreView2 = (TextView)this.findViewById(R.id.textView2);
         this.scoreView3 = (TextView)this.findViewById(R.id.textView3);
         this.scoreView4 = (TextView)this.findViewById(R.id.textView4);
-        this.scores = this.getSharedPreferences(String.valueOf(R.string.score_table), 0);
+        this.scores = this.getSharedPreferences(this.getString(R.string.score_table), 0);
         this.scoreView1.setText("1 - " + this.scores.getInt("score1", 0));
         this.scoreView2.setText("2 - " + this.scores.getInt("score2", 0));
         this.scoreView3.setText("3 - " + this.scores.getInt("score3", 0));
@@ -86,7 +85,7 @@ public class HighScore extends androidx.appcompat.app.AppCompatActivity implemen
     public void resetScores() {
         // Zeroes all four slots; 0 is also the default read for missing keys, so a reset table
         // looks the same as a new one.
-        this.scores = this.getSharedPreferences(String.valueOf(R.string.score_table), 0);
+        this.scores = this.getSharedPreferences(this.getString(R.string.score_table), 0);
         final SharedPreferences.Editor edit = this.scores.edit();
         for (int i = 0; i < 4; ++i) {
             edit.putInt("score" + (i + 1), 0);

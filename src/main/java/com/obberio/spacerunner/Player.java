@@ -75,14 +75,8 @@ public class Player {
     }
 
     public void update() {
-        // Speed is clamped before the boost step, so it can be 25 on the frame it is read, or 0
-        // when not boosting. Boosting rises 5 per frame up to that 25. Releasing falls back to 1
-        // within a few frames.
-        if(speed > 20)
-            speed = 20;
-        if(speed < 1)
-            speed = 1;
-
+        // Speed is clamped after the boost step, so it reads 1 to 20. Boosting rises 5 per frame
+        // up to 20. Releasing falls back to 1 within a few frames.
         if(movingUp)
             y -= 10;
         if(movingDown)
@@ -96,6 +90,11 @@ public class Player {
             speed -= 5;
             bitmap = rocketBitmap;
         }
+
+        if(speed > 20)
+            speed = 20;
+        if(speed < 1)
+            speed = 1;
 
         // y is clamped after the move, so holding a direction at an edge stays in place.
         if(y < minY)

@@ -17,9 +17,8 @@ public class Settings {
     private static SharedPreferences prefs;
 
     public Settings(Context context) {
-        // The preference file name is the resource id turned into a number string, not the
-        // resource's text.
-        prefs = context.getSharedPreferences(String.valueOf(R.string.settings_table), Context.MODE_PRIVATE);
+        // The preference file name is the resource's text, which stays when resource ids change.
+        prefs = context.getSharedPreferences(context.getString(R.string.settings_table), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         // Missing keys are written with their defaults, so later reads find stored values.

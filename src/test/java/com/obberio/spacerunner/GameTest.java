@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -145,9 +146,9 @@ public class GameTest {
         assertEquals(bottom, player.getY());
 
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), up, boost);
-        waitFor("boost", () -> boosted() && player.getSpeed() > 1);
+        waitFor("boost up to 20", () -> boosted() && player.getSpeed() == 20);
         touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), up, boost);
-        waitFor("boost released", () -> !boosted() && player.getSpeed() < 1);
+        waitFor("boost released down to 1", () -> !boosted() && player.getSpeed() == 1);
         assertTrue("still going up", player.getY() < bottom);
         touch(MotionEvent.ACTION_UP, up);
         waitFrames(1);
@@ -218,14 +219,19 @@ public class GameTest {
         assertTrue(game.escapes >= 3);
         assertFalse(SoundPlayer.bgMusic.isPlaying());
         assertTrue(SoundPlayer.gameOverSound.isPlaying());
-        assertEquals(game.score, activity.getSharedPreferences(String.valueOf(R.string.score_table), 0).getInt("score1", -1));
+        assertEquals(game.score, activity.getSharedPreferences(activity.getString(R.string.score_table), 0).getInt("score1", -1));
 
         int[] blank = { game.screenWidth / 2, game.screenHeight / 4 };
         touch(MotionEvent.ACTION_DOWN, blank);
+        touch(MotionEvent.ACTION_UP, blank);
+        assertEquals("one dialog a tap", 1, ShadowDialog.getShownDialogs().size());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Yeniden oyna?", shadowOf(dialog).getMessage().toString());
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(GameActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // resuming an ended game ends it again, and the next touch asks again
+        game.startGame();
+        waitFor("game over again", () -> !game.running);
         touch(MotionEvent.ACTION_DOWN, blank);
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences stored = app.getSharedPreferences(String.valueOf(R.string.score_table), 0);
+    private final SharedPreferences stored = app.getSharedPreferences(app.getString(R.string.score_table), 0);
 
     private int[] table() {
         return new int[] { stored.getInt("score1", -1), stored.getInt("score2", -1), stored.getInt("score3", -1),

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences stored = app.getSharedPreferences(String.valueOf(R.string.settings_table), 0);
+    private final SharedPreferences stored = app.getSharedPreferences(app.getString(R.string.settings_table), 0);
 
     private static void assertIcon(int drawable, View button) {
         assertEquals(drawable, shadowOf(button.getBackground()).getCreatedFromResId());
