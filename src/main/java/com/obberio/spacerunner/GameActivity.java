@@ -7,7 +7,9 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
 
-public class GameActivity extends androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity;
+
+public class GameActivity extends AppCompatActivity
 {
     private GameView gameView;
     

@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-public class HighScore extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HighScore extends AppCompatActivity implements View.OnClickListener
 {
     TextView scoreView1;
     TextView scoreView2;

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MainActivity extends AppCompatActivity implements View.OnClickListener
 {
     Button playButton;
     Button highScoreButton;

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener
 {
     ImageButton musicButton;
     ImageButton volumeButton;
