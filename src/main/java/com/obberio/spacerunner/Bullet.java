@@ -49,9 +49,9 @@ public class Bullet
         this.y = y;
     }
     
-    public void move(final int n) {
-        // Moves right, towards the enemies, by five times n per call; n = 3 moves 15 pixels.
-        this.x += n * 5;
+    public void move(final int playerSpeed) {
+        // Moves right, towards the enemies, by five times the player's speed per call; a speed of 3 moves 15 pixels.
+        this.x += playerSpeed * 5;
         this.bounds.left = this.x;
         this.bounds.top = this.y;
         this.bounds.right = this.x + this.image.getWidth();

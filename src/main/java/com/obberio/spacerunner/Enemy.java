@@ -18,22 +18,22 @@ public class Enemy
     Activity activity;
     
     /**
-     * n and n2 are screen width and height. The sprite is an eighth of each, and the enemy starts
-     * at the right edge.
+     * The sprite is an eighth of the screen's width and height, and the enemy starts at the right
+     * edge.
      */
-    public Enemy(final Context context, final int n, final int n2) {
+    public Enemy(final Context context, final int screenX, final int screenY) {
         super();
         this.image = BitmapFactory.decodeResource(context.getResources(), R.drawable.enemy);
-        this.image = Bitmap.createScaledBitmap(this.image, n / 8, n2 / 8, false);
+        this.image = Bitmap.createScaledBitmap(this.image, screenX / 8, screenY / 8, false);
         // The cast fails at runtime unless the context is an Activity.
         this.activity = (Activity)context;
         final Random random = new Random();
         // Own speed is 10 to 15 pixels per move, added to the shared scroll amount.
         this.speed = random.nextInt(6) + 10;
-        this.x = n;
+        this.x = screenX;
         // nextInt needs a positive bound, so the screen must be taller than the sprite; the sprite
         // is then fully on screen vertically.
-        this.y = random.nextInt(n2 - this.image.getHeight());
+        this.y = random.nextInt(screenY - this.image.getHeight());
         // The initial Rect right and bottom are width and height, not x plus width; move() sets
         // the real box.
         this.bounds = new Rect(this.x, this.y, this.image.getWidth(), this.image.getHeight());
@@ -55,8 +55,8 @@ public class Enemy
         return this.y;
     }
     
-    public void move(final int n) {
-        this.x -= n;
+    public void move(final int playerSpeed) {
+        this.x -= playerSpeed;
         this.x -= this.speed;
         this.bounds.left = this.x;
         this.bounds.top = this.y;

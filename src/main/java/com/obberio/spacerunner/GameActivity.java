@@ -26,7 +26,7 @@ public class GameActivity extends AppCompatActivity
         SoundPlayer.pauseMusic();
         builder.setMessage("Ana menüye dön?").setCancelable(false).setPositiveButton("Evet", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 final Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.HOME");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK; the home screen is launched before this
@@ -38,7 +38,7 @@ public class GameActivity extends AppCompatActivity
             }
         }).setNegativeButton("Hayır", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 dialogInterface.cancel();
                 GameActivity.this.gameView.startGame();
             }

@@ -44,7 +44,7 @@ public class GameView extends SurfaceView implements Runnable {
     private List<Bullet> bulletsToRemove = new ArrayList<>();
     private ArrayList<Enemy> enemies = new ArrayList<>();
     private List<Enemy> enemiesToRemove = new ArrayList<>();
-    private Explosion background;
+    private Explosion explosion;
     private HudControls controls;
     private int touchX = 0;
     private int touchY = 0;
@@ -75,7 +75,7 @@ public class GameView extends SurfaceView implements Runnable {
         for(int i=0; i<100; i++)
             stars.add(new Star(screenX, screenY));
 
-        background = new Explosion(context);
+        explosion = new Explosion(context);
 
         controls = new HudControls(context, screenX, screenY);
 
@@ -88,7 +88,7 @@ public class GameView extends SurfaceView implements Runnable {
         fireX = controls.getShootX();
         fireY = controls.getShootY();
         settingsX = controls.getSettingsX();
-        settingsY = controls.getEdgeMargin();
+        settingsY = controls.getSettingsY();
         buttonSize = controls.getButtonSize();
         buttonMargin = controls.getMargin();
 
@@ -183,13 +183,13 @@ public class GameView extends SurfaceView implements Runnable {
             canvas.drawText("Düşman: " + hits, 700, 50, paint);
             // The explosion is drawn after the HUD text. The parking in update() keeps it
             // off-screen until a hit moves it.
-            canvas.drawBitmap(background.getImage(), background.getX(), background.getY(), paint);
+            canvas.drawBitmap(explosion.getImage(), explosion.getX(), explosion.getY(), paint);
 
             canvas.drawBitmap(controls.getUpArrowImage(), controls.getUpArrowX(), controls.getUpArrowY(), paint);
             canvas.drawBitmap(controls.getDownArrowImage(), controls.getDownArrowX(), controls.getDownArrowY(), paint);
             canvas.drawBitmap(controls.getBoostImage(), controls.getBoostX(), controls.getBoostY(), paint);
             canvas.drawBitmap(controls.getShootImage(), controls.getShootX(), controls.getShootY(), paint);
-            canvas.drawBitmap(controls.getSettingsImage(), controls.getSettingsX(), controls.getEdgeMargin(), paint);
+            canvas.drawBitmap(controls.getSettingsImage(), controls.getSettingsX(), controls.getSettingsY(), paint);
 
             if(gameOver) {
                 paint.setTextSize(150);
@@ -217,8 +217,8 @@ public class GameView extends SurfaceView implements Runnable {
 
         player.update();
         // keep the explosion off-screen until the next hit moves it
-        background.setX(-screenWidth);
-        background.setY(-screenHeight);
+        explosion.setX(-screenWidth);
+        explosion.setY(-screenHeight);
 
         for(int i=0; i<stars.size(); i++) {
             Star s = (Star) stars.get(i);
@@ -321,8 +321,8 @@ public class GameView extends SurfaceView implements Runnable {
     }
 
     public void handleEnemyHit(Enemy enemy) {
-        background.setX(enemy.getX());
-        background.setY(enemy.getY());
+        explosion.setX(enemy.getX());
+        explosion.setY(enemy.getY());
 
         if(soundOn)
             SoundPlayer.playBoom();

@@ -27,10 +27,10 @@ public class HighScore extends AppCompatActivity implements View.OnClickListener
     }
     
     /**
-     * Loads the four stored scores, inserts n into the descending table and writes all four back.
+     * Loads the four stored scores, inserts the score into the descending table and writes all four back.
      * A score equal to an existing entry goes below it; a score not above the lowest is dropped.
      */
-    public void addScore(final int n, final Context context) {
+    public void addScore(final int score, final Context context) {
         // The preferences file name is the string's value; every reader must use this same name.
         this.scores = context.getSharedPreferences(context.getString(R.string.score_table), 0);
         this.topScores[0] = this.scores.getInt("score1", 0);
@@ -39,13 +39,13 @@ public class HighScore extends AppCompatActivity implements View.OnClickListener
         this.topScores[3] = this.scores.getInt("score4", 0);
         // insert the score at its place in the descending table, dropping the lowest
         for (int i = 0; i < 4; ++i) {
-            if (this.topScores[i] < n) {
+            if (this.topScores[i] < score) {
                 // Shift lower entries down one slot from the bottom up so none is overwritten
                 // before it is copied; the old fourth entry is lost.
                 for (int j = 3; j > i; --j) {
                     this.topScores[j] = this.topScores[j - 1];
                 }
-                this.topScores[i] = n;
+                this.topScores[i] = score;
                 break;
             }
         }

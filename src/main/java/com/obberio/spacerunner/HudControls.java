@@ -22,32 +22,32 @@ public class HudControls
     private int settingsX;
     private int margin;
     private int buttonSize;
-    private int edgeMargin;
+    private int settingsY;
     
     /**
-     * n is screen width and n2 screen height. Every size comes from the height: with n2 = 1080,
-     * buttons are 162 pixels and the margin is 54.
+     * Every size comes from the screen height: with screenY = 1080, buttons are 162 pixels and the
+     * margin is 54.
      */
-    public HudControls(final Context context, final int n, final int n2) {
+    public HudControls(final Context context, final int screenX, final int screenY) {
         super();
-        this.buttonSize = n2 * 3 / 20;
-        this.margin = n2 / 20;
+        this.buttonSize = screenY * 3 / 20;
+        this.margin = screenY / 20;
         this.upArrowImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.uparrow);
         this.upArrowImage = Bitmap.createScaledBitmap(this.upArrowImage, this.buttonSize, this.buttonSize, true);
         // The up arrow sits just below mid-height and the down arrow at three quarters, both half
         // a button in from the left edge.
-        this.upArrowY = n2 / 2 + this.margin;
+        this.upArrowY = screenY / 2 + this.margin;
         this.upArrowX = this.buttonSize / 2;
         this.downArrowImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.downarrow);
         this.downArrowImage = Bitmap.createScaledBitmap(this.downArrowImage, this.buttonSize, this.buttonSize, true);
-        this.downArrowY = n2 * 3 / 4 + this.margin;
+        this.downArrowY = screenY * 3 / 4 + this.margin;
         this.downArrowX = this.buttonSize / 2;
         this.boostImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.boost);
         this.boostImage = Bitmap.createScaledBitmap(this.boostImage, this.buttonSize, this.buttonSize, true);
         // Boost is placed one and a half buttons in from the bottom and right edges; with a
         // 162-pixel button it sits 243 pixels from each.
-        this.boostY = n2 - (this.boostImage.getHeight() + this.boostImage.getHeight() / 2);
-        this.boostX = n - (this.boostImage.getWidth() + this.boostImage.getWidth() / 2);
+        this.boostY = screenY - (this.boostImage.getHeight() + this.boostImage.getHeight() / 2);
+        this.boostX = screenX - (this.boostImage.getWidth() + this.boostImage.getWidth() / 2);
         this.shootImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.shoot);
         this.shootImage = Bitmap.createScaledBitmap(this.shootImage, this.buttonSize, this.buttonSize, true);
         // Shoot sits one button width plus the margin left of boost, on the same row; it uses
@@ -56,9 +56,9 @@ public class HudControls
         this.shootY = this.boostY;
         this.settingsImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.settings);
         this.settingsImage = Bitmap.createScaledBitmap(this.settingsImage, this.buttonSize, this.buttonSize, true);
-        // Only the X position of settings is kept; its Y is the margin stored as edgeMargin.
-        this.settingsX = n - this.settingsImage.getWidth() - this.margin;
-        this.edgeMargin = this.margin;
+        // Settings sits in the top right corner, a margin in from the top and right edges.
+        this.settingsX = screenX - this.settingsImage.getWidth() - this.margin;
+        this.settingsY = this.margin;
     }
     
     public Bitmap getBoostImage() {
@@ -97,8 +97,8 @@ public class HudControls
         return this.settingsX;
     }
     
-    public int getEdgeMargin() {
-        return this.edgeMargin;
+    public int getSettingsY() {
+        return this.settingsY;
     }
     
     public Bitmap getShootImage() {

@@ -267,7 +267,7 @@ public class GameTest {
     @Test
     public void settingsOpenFromTheGameAndSetTheNextGamesLimits() throws Exception {
         start();
-        touch(MotionEvent.ACTION_DOWN, center(controls.getSettingsX(), controls.getEdgeMargin()));
+        touch(MotionEvent.ACTION_DOWN, center(controls.getSettingsX(), controls.getSettingsY()));
         Intent settings = nextStarted();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
         game.stopGame();
