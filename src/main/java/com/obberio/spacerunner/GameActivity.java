@@ -27,11 +27,11 @@ public class GameActivity extends AppCompatActivity
         builder.setMessage("Ana menüye dön?").setCancelable(false).setPositiveButton("Evet", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int which) {
-                final Intent intent = new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK; the home screen is launched before this
-                // activity finishes and MainActivity is started.
-                intent.setFlags(268435456);
+                final Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                // The home screen is launched before this activity finishes and MainActivity is
+                // started.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 GameActivity.this.startActivity(intent);
                 GameActivity.this.finish();
                 GameActivity.this.startActivity(new Intent(GameActivity.this, MainActivity.class));

@@ -32,7 +32,7 @@ public class HighScore extends AppCompatActivity implements View.OnClickListener
      */
     public void addScore(final int score, final Context context) {
         // The preferences file name is the string's value; every reader must use this same name.
-        this.scores = context.getSharedPreferences(context.getString(R.string.score_table), 0);
+        this.scores = context.getSharedPreferences(context.getString(R.string.score_table), Context.MODE_PRIVATE);
         this.topScores[0] = this.scores.getInt("score1", 0);
         this.topScores[1] = this.scores.getInt("score2", 0);
         this.topScores[2] = this.scores.getInt("score3", 0);
@@ -77,7 +77,7 @@ public class HighScore extends AppCompatActivity implements View.OnClickListener
         this.scoreView2 = (TextView)this.findViewById(R.id.textView2);
         this.scoreView3 = (TextView)this.findViewById(R.id.textView3);
         this.scoreView4 = (TextView)this.findViewById(R.id.textView4);
-        this.scores = this.getSharedPreferences(this.getString(R.string.score_table), 0);
+        this.scores = this.getSharedPreferences(this.getString(R.string.score_table), Context.MODE_PRIVATE);
         this.scoreView1.setText("1 - " + this.scores.getInt("score1", 0));
         this.scoreView2.setText("2 - " + this.scores.getInt("score2", 0));
         this.scoreView3.setText("3 - " + this.scores.getInt("score3", 0));
@@ -87,7 +87,7 @@ public class HighScore extends AppCompatActivity implements View.OnClickListener
     public void resetScores() {
         // Zeroes all four slots; 0 is also the default read for missing keys, so a reset table
         // looks the same as a new one.
-        this.scores = this.getSharedPreferences(this.getString(R.string.score_table), 0);
+        this.scores = this.getSharedPreferences(this.getString(R.string.score_table), Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = this.scores.edit();
         for (int i = 0; i < 4; ++i) {
             edit.putInt("score" + (i + 1), 0);

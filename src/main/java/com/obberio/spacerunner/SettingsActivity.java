@@ -47,17 +47,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             this.musicEnabled = Settings.isMusicOn();
         }
         if (view == this.difficultyButton) {
-            // After cycling, only values 0, 1 and 2 change the icon; any other value leaves the
-            // previous drawable showing.
+            // After cycling, only EASY, MEDIUM and HARD change the icon; any other value leaves
+            // the previous drawable showing.
             Settings.cycleDifficulty();
             this.difficulty = Settings.getDifficulty();
-            if (this.difficulty == 0) {
+            if (this.difficulty == Settings.EASY) {
                 this.difficultyButton.setBackground(this.getDrawable(R.drawable.difficulty_easy));
             }
-            else if (this.difficulty == 1) {
+            else if (this.difficulty == Settings.MEDIUM) {
                 this.difficultyButton.setBackground(this.getDrawable(R.drawable.difficulty_medium));
             }
-            else if (this.difficulty == 2) {
+            else if (this.difficulty == Settings.HARD) {
                 this.difficultyButton.setBackground(this.getDrawable(R.drawable.difficulty_hard));
             }
         }
@@ -96,13 +96,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
         // Same value-to-icon mapping as in onClick; keep both places in step when difficulty
         // levels change.
-        if (this.difficulty == 0) {
+        if (this.difficulty == Settings.EASY) {
             this.difficultyButton.setBackground(this.getDrawable(R.drawable.difficulty_easy));
         }
-        else if (this.difficulty == 1) {
+        else if (this.difficulty == Settings.MEDIUM) {
             this.difficultyButton.setBackground(this.getDrawable(R.drawable.difficulty_medium));
         }
-        else if (this.difficulty == 2) {
+        else if (this.difficulty == Settings.HARD) {
             this.difficultyButton.setBackground(this.getDrawable(R.drawable.difficulty_hard));
         }
     }
