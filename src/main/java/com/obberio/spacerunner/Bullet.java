@@ -13,7 +13,6 @@ public class Bullet
     private int y;
     
     public Bullet(final Context context) {
-        super();
         this.x = 0;
         this.y = 0;
         this.image = BitmapFactory.decodeResource(context.getResources(), R.drawable.bullet);

@@ -22,7 +22,6 @@ public class Enemy
      * edge.
      */
     public Enemy(final Context context, final int screenX, final int screenY) {
-        super();
         this.image = BitmapFactory.decodeResource(context.getResources(), R.drawable.enemy);
         this.image = Bitmap.createScaledBitmap(this.image, screenX / 8, screenY / 8, false);
         // The cast fails at runtime unless the context is an Activity.

@@ -11,7 +11,6 @@ public class Explosion
     private int y;
     
     public Explosion(final Context context) {
-        super();
         this.image = BitmapFactory.decodeResource(context.getResources(), R.drawable.boom);
         // Starts at -150, -150 so it is off screen until a position is set.
         this.x = -150;

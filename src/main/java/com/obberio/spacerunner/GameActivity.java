@@ -13,10 +13,6 @@ public class GameActivity extends AppCompatActivity
 {
     private GameView gameView;
     
-    public GameActivity() {
-        super();
-    }
-    
     @Override
     public void onBackPressed() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);

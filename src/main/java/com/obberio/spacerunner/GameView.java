@@ -102,18 +102,18 @@ public class GameView extends SurfaceView implements Runnable {
         gameOver = false;
 
         highScores = new HighScore();
-        SoundPlayer soundPlayer = new SoundPlayer(context);
-        Settings settings = new Settings(context);
+        new SoundPlayer(context);
+        new Settings(context);
 
-        if(settings.isMusicOn())
-            soundPlayer.playMusic();
-        soundOn = settings.isVolumeOn();
+        if(Settings.isMusicOn())
+            SoundPlayer.playMusic();
+        soundOn = Settings.isVolumeOn();
 
         // These limits are set only for EASY, MEDIUM and HARD. Any other stored value leaves
         // spawnInterval at 0, and the score % spawnInterval test in update() would then throw.
-        int newDiff = settings.getDifficulty();
+        difficulty = Settings.getDifficulty();
 
-        switch(newDiff) {
+        switch(difficulty) {
             case Settings.EASY:
                 maxBullets = 5;
                 maxEnemies = 3;
@@ -133,8 +133,6 @@ public class GameView extends SurfaceView implements Runnable {
                 spawnInterval = 60;
                 break;
         }
-
-        difficulty = newDiff;
     }
 
     /**
@@ -159,18 +157,18 @@ public class GameView extends SurfaceView implements Runnable {
             paint.setTextSize(20);
 
             for(int i=0; i<stars.size(); i++) {
-                Star s = (Star) stars.get(i);
+                Star s = stars.get(i);
                 paint.setStrokeWidth(s.getStrokeWidth());
                 canvas.drawPoint(s.getX(), s.getY(), paint);
             }
 
             for(int i=0; i<bullets.size(); i++) {
-                Bullet b = (Bullet) bullets.get(i);
+                Bullet b = bullets.get(i);
                 canvas.drawBitmap(b.getImage(), b.getX(), b.getY(), paint);
             }
 
             for(int i=0; i<enemies.size(); i++) {
-                Enemy e = (Enemy) enemies.get(i);
+                Enemy e = enemies.get(i);
                 canvas.drawBitmap(e.getImage(), e.getX(), e.getY(), paint);
             }
 
@@ -221,27 +219,27 @@ public class GameView extends SurfaceView implements Runnable {
         explosion.setY(-screenHeight);
 
         for(int i=0; i<stars.size(); i++) {
-            Star s = (Star) stars.get(i);
+            Star s = stars.get(i);
             s.move(player.getSpeed());
         }
 
         for(int i=0; i<bullets.size(); i++) {
-            Bullet b = (Bullet) bullets.get(i);
+            Bullet b = bullets.get(i);
             b.move(player.getSpeed());
             if (b.getX() >= screenWidth || b.getX() < -(screenWidth / 2))
                 bulletsToRemove.add(b);
         }
 
         for(int i=0; i<enemies.size(); i++) {
-            Enemy e = (Enemy) enemies.get(i);
+            Enemy e = enemies.get(i);
             e.move(player.getSpeed());
         }
 
         for(int i=0; i<enemies.size(); i++) {
-            Enemy e = (Enemy) enemies.get(i);
+            Enemy e = enemies.get(i);
 
             for (int j=0; j<bullets.size(); j++) {
-                Bullet b = (Bullet) bullets.get(j);
+                Bullet b = bullets.get(j);
 
                 // One bullet can hit several enemies in the same frame, and one enemy can be hit
                 // by several bullets. Each pairing counts a hit and queues both objects, possibly
@@ -263,14 +261,14 @@ public class GameView extends SurfaceView implements Runnable {
         // The queue is walked from the end, because each pass removes one element from it.
         // A duplicate finds its object already gone and leaves the counter alone.
         for (int i=(bulletsToRemove.size()-1); i>=0; i--) {
-            Bullet b = (Bullet) bulletsToRemove.get(i);
+            Bullet b = bulletsToRemove.get(i);
             if(bullets.remove(b))
                 bulletsInFlight--;
             bulletsToRemove.remove(b);
         }
 
         for (int i=(enemiesToRemove.size()-1); i>=0; i--) {
-            Enemy e = (Enemy) enemiesToRemove.get(i);
+            Enemy e = enemiesToRemove.get(i);
             if(enemies.remove(e))
                 enemiesOnScreen--;
             enemiesToRemove.remove(e);
@@ -411,11 +409,9 @@ public class GameView extends SurfaceView implements Runnable {
         player.stopAll();
 
         for (int i=0; i < event.getPointerCount(); i++) {
-            int pointerIndex = i;
-
             try {
-                touchX = (int) event.getX(pointerIndex);
-                touchY = (int) event.getY(pointerIndex);
+                touchX = (int) event.getX(i);
+                touchY = (int) event.getY(i);
             }
             catch(IllegalArgumentException ex) {
                 System.out.println("Hata: " + ex.getMessage());
@@ -509,8 +505,7 @@ public class GameView extends SurfaceView implements Runnable {
                             context.startActivity(intent);
                         }
                     });
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }
 
         return true;

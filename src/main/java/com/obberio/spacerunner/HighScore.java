@@ -22,7 +22,6 @@ public class HighScore extends AppCompatActivity implements View.OnClickListener
     int[] topScores;
     
     public HighScore() {
-        super();
         this.topScores = new int[4];
     }
     

@@ -29,7 +29,6 @@ public class HudControls
      * margin is 54.
      */
     public HudControls(final Context context, final int screenX, final int screenY) {
-        super();
         this.buttonSize = screenY * 3 / 20;
         this.margin = screenY / 20;
         this.upArrowImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.uparrow);

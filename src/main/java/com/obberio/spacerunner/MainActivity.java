@@ -12,10 +12,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Button playButton;
     Button highScoreButton;
     
-    public MainActivity() {
-        super();
-    }
-    
     @Override
     public void onClick(final View view) {
         if (view == this.playButton) {

@@ -16,10 +16,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private boolean musicEnabled;
     private int difficulty;
     
-    public SettingsActivity() {
-        super();
-    }
-    
     @Override
     @SuppressLint({ "NewApi" })
     public void onClick(final View view) {

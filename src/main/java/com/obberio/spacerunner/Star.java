@@ -20,7 +20,7 @@ public class Star {
         // A new random width is drawn every frame, in the range [1, 4), which makes the stars
         // twinkle.
         Random r = new Random();
-        return 1 + (float) r.nextFloat() * 3;
+        return 1 + r.nextFloat() * 3;
     }
 
     public int getX() {
