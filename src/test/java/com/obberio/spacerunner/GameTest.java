@@ -180,8 +180,10 @@ public class GameTest {
         long deadline = System.currentTimeMillis() + 30000;
         int row = -1;
         // Steers the rocket to the row of the first enemy ahead of it and fires one bullet there,
-        // until one hits.
+        // until one hits. The rocket can't reach every row in time, so escapes are cleared and the
+        // game doesn't end before a hit.
         while (game.hits == 0) {
+            game.escapes = 0;
             assertTrue("no hit in time", System.currentTimeMillis() < deadline);
             Matcher enemy = ENEMY.matcher(frame());
             if (enemy.find() && Integer.parseInt(enemy.group(2)) > player.getBitmap().getWidth()) {
