@@ -49,7 +49,8 @@ public class Bullet
     }
     
     public void move(final int playerSpeed) {
-        // Moves right, towards the enemies, by five times the player's speed per call; a speed of 3 moves 15 pixels.
+        // Moves right, towards the enemies, by five times the player's speed per call; a speed of 3
+        // moves 15 pixels.
         this.x += playerSpeed * 5;
         this.bounds.left = this.x;
         this.bounds.top = this.y;

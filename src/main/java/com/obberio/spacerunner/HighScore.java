@@ -26,8 +26,9 @@ public class HighScore extends AppCompatActivity implements View.OnClickListener
     }
     
     /**
-     * Loads the four stored scores, inserts the score into the descending table and writes all four back.
-     * A score equal to an existing entry goes below it; a score not above the lowest is dropped.
+     * Loads the four stored scores, inserts the score into the descending table and writes all four
+     * back. A score equal to an existing entry goes below it; a score not above the lowest is
+     * dropped.
      */
     public void addScore(final int score, final Context context) {
         // The preferences file name is the string's value; every reader must use this same name.
